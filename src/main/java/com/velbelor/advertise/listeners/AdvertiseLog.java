@@ -1,0 +1,66 @@
+package com.velbelor.advertise.listeners;
+
+import com.velbelor.advertise.AdvertiseBlocker;
+import com.velbelor.advertise.settings.SettingsManager;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+
+@SuppressWarnings("deprecation")
+public class AdvertiseLog implements Listener {
+
+	/**
+	 * The date is fixed when this listener is built at startup, so every log entry carries the
+	 * enable date.
+	 */
+	DateFormat dateFormat = new SimpleDateFormat("dd/MM/yy");
+	Date date = new Date();
+	String currentDate = dateFormat.format(date);
+
+	@EventHandler
+	public void onLog(AsyncPlayerChatEvent event) {
+
+		Player player = event.getPlayer();
+
+		// Uses the advertise.admin permission, which differs from the advertiseblocker.admin node
+		// the command checks.
+		if (player.hasPermission("advertise.admin")) { return; }
+		else {
+			for (String allowed : AdvertiseBlocker.getInstance().getConfig().getStringList(".Allowed")) {
+				// Any allowed substring anywhere in the message skips logging for the whole
+				// message.
+				if (event.getMessage().contains(allowed)) { return; }
+			}
+			for (String allowedPlayers : AdvertiseBlocker.getInstance().getConfig().getStringList(".Allowed Players")) {
+				if (player.getName().equals(allowedPlayers)) { return; }
+			}
+
+			// Matches domains with listed endings or dotted IPv4 addresses, with an optional port;
+			// this list includes org, unlike the blocking listener.
+			String regex = "(?i)(((([a-zA-Z0-9-]+\\.)+(de|eu|com|net|org|to|gs|me|info|biz|tv|au))|([0-9]{1,3}\\.){3}[0-9]{1,3})(\\:[0-9]{2,5})?)";
+
+			Pattern pattern = Pattern.compile(regex);
+			Matcher matcher = pattern.matcher(event.getMessage());
+
+			// Each match rereads, appends to and saves the log file, so three links in one message
+			// cause three writes.
+			while (matcher.find()) {
+				List<String> list = SettingsManager.getInstance().getLogConfig().getStringList(".Logged Advertisements");
+				String match = matcher.group(0);
+				list.add(currentDate + " | " + player.getName() + " | " + match);
+				SettingsManager.getInstance().getLogConfig().set(".Logged Advertisements", list);
+				SettingsManager.getInstance().saveLog();
+				System.out.println("[Advertise-Blocker] Logged " + player.getName() + "'s Advertisement link.");
+			}
+		}
+	}
+}
