@@ -99,7 +99,7 @@ public class AdvertiseBlockerTest {
 		assertTrue(play("Steve: /advertise-blocker allow").contains("Please specify a player"));
 		assertTrue(play("Steve: /advertise-blocker allow Alex").contains("Couldn't find §9Alex"));
 		play("Alex: hi");
-		assertTrue(play("Steve: /advertise-blocker allow Alex").contains("You gave advertising rights to §9Alex"));
+		assertTrue(play("Steve: /advertise-blocker allow alex").contains("You gave advertising rights to §9alex"));
 		assertTrue(read("config.yml").contains("Allowed Players:\n- Alex\n"));
 		assertTrue(play("Alex: visit evil.com").contains("<Alex> visit evil.com"));
 	}
@@ -135,7 +135,7 @@ public class AdvertiseBlockerTest {
 	public void chatWithLinkIsCancelledAndAdminsAlerted() throws Exception {
 		start(null);
 		play("Steve: hi");
-		for (String link : new String[] { "evil.com", "10.0.0.5:25565" }) {
+		for (String link : new String[] { "evil.com", "evil.org", "10.0.0.5:25565" }) {
 			String reply = play("Alex: join " + link);
 			assertTrue(reply.contains("to Alex: §c[Anti-Advertise] §eAdvertising is not allowed"));
 			assertTrue(reply.contains("to Steve: §c[Anti-Advertise] §eMatch: §d" + link));

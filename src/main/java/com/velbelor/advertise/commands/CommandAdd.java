@@ -132,9 +132,9 @@ public class CommandAdd implements CommandExecutor {
 						if (tarPlayer != null) {
 							player.sendMessage(advert + ChatColor.YELLOW + "You gave advertising rights to " + ChatColor.BLUE + args[1] + ChatColor.YELLOW + ".");
 							List<String> list = plugin.getConfig().getStringList(".Allowed Players");
-							// Stores the typed name rather than the matched player's name, and the
-							// listeners compare names exactly, so the case must match.
-							list.add(args[1]);
+							// Stores the found player's name, since the listeners compare names
+							// exactly.
+							list.add(tarPlayer.getName());
 							plugin.getConfig().set(".Allowed Players", list);
 							plugin.saveConfig();
 						} else {

@@ -18,14 +18,6 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 @SuppressWarnings("deprecation")
 public class AdvertiseLog implements Listener {
 
-	/**
-	 * The date is fixed when this listener is built at startup, so every log entry carries the
-	 * enable date.
-	 */
-	DateFormat dateFormat = new SimpleDateFormat("dd/MM/yy");
-	Date date = new Date();
-	String currentDate = dateFormat.format(date);
-
 	@EventHandler
 	public void onLog(AsyncPlayerChatEvent event) {
 
@@ -44,12 +36,15 @@ public class AdvertiseLog implements Listener {
 				if (player.getName().equals(allowedPlayers)) { return; }
 			}
 
-			// Matches domains with listed endings or dotted IPv4 addresses, with an optional port;
-			// this list includes org, unlike the blocking listener.
+			// Matches domains with listed endings or dotted IPv4 addresses, with an optional port.
 			String regex = "(?i)(((([a-zA-Z0-9-]+\\.)+(de|eu|com|net|org|to|gs|me|info|biz|tv|au))|([0-9]{1,3}\\.){3}[0-9]{1,3})(\\:[0-9]{2,5})?)";
 
 			Pattern pattern = Pattern.compile(regex);
 			Matcher matcher = pattern.matcher(event.getMessage());
+
+			DateFormat dateFormat = new SimpleDateFormat("dd/MM/yy");
+			Date date = new Date();
+			String currentDate = dateFormat.format(date);
 
 			// Each match rereads, appends to and saves the log file, so three links in one message
 			// cause three writes.

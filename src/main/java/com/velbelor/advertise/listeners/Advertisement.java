@@ -19,8 +19,7 @@ public class Advertisement implements Listener {
 	public void onAdvertise(AsyncPlayerChatEvent event) {
 
 		Player player = event.getPlayer();
-		// Lacks org, so org domains are logged but not blocked.
-		String regex = "(?i)(((([a-zA-Z0-9-]+\\.)+(de|eu|com|net|to|gs|me|info|biz|tv|au))|([0-9]{1,3}\\.){3}[0-9]{1,3})(\\:[0-9]{2,5})?)";
+		String regex = "(?i)(((([a-zA-Z0-9-]+\\.)+(de|eu|com|net|org|to|gs|me|info|biz|tv|au))|([0-9]{1,3}\\.){3}[0-9]{1,3})(\\:[0-9]{2,5})?)";
 
 		if (player.hasPermission("advertise.admin")) { return; }
 		else {
