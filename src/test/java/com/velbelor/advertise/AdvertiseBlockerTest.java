@@ -17,10 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/**
- * Plays console lines on the stand-in server, Steve being an op and anyone else a plain player, and
- * reads what players are sent and the plugin's YAML files.
- */
+/** Plays console lines on the stand-in server, where Steve is an op. */
 public class AdvertiseBlockerTest {
 
 	@Rule
@@ -37,7 +34,6 @@ public class AdvertiseBlockerTest {
 		server = new Server(plugins.getRoot(), new PrintStream(out, true, "UTF-8"), "Steve");
 	}
 
-	/** Plays the lines; gives what they printed. */
 	private String play(String... lines) throws Exception {
 		out.reset();
 		for (String line : lines) {

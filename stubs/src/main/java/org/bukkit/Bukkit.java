@@ -4,6 +4,7 @@ package org.bukkit;
 import java.util.Collection;
 
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
 
@@ -11,6 +12,10 @@ public final class Bukkit {
 
 	public static Collection<Player> getOnlinePlayers() {
 		return server.getOnlinePlayers();
+	}
+
+	public static BukkitScheduler getScheduler() {
+		return server;
 	}
 
 	public static void broadcastMessage(String message) {

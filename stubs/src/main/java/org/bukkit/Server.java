@@ -7,21 +7,26 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scheduler.BukkitTask;
 import org.yaml.snakeyaml.Yaml;
 
-public class Server {
+public class Server implements BukkitScheduler {
 
 	private final PluginManager pluginManager = new PluginManager();
 	private final Map<String, Player> players = new LinkedHashMap<>();
@@ -29,6 +34,8 @@ public class Server {
 	private final List<String> ops;
 	private final PrintStream out;
 	private final JavaPlugin plugin;
+	private final Thread main = Thread.currentThread();
+	private final List<Runnable> tasks = new ArrayList<>();
 
 	/** Loads the plugin, with its data folder in the given plugins folder, and enables it. */
 	public Server(File plugins, PrintStream out, String... ops) throws Exception {
@@ -79,11 +86,21 @@ public class Server {
 				}
 			} else {
 				AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, text);
-				pluginManager.callEvent(event);
+				// Chat runs off the main thread, as on a real server.
+				FutureTask<Object> chat = new FutureTask<>(() -> {
+					pluginManager.callEvent(event);
+					return null;
+				});
+				new Thread(chat).start();
+				chat.get();
 				if (!event.isCancelled()) {
 					out.println("<" + name + "> " + event.getMessage());
 				}
 			}
+			for (Runnable task : tasks) {
+				task.run();
+			}
+			tasks.clear();
 		} catch (Exception e) {
 			e.printStackTrace(out);
 		}
@@ -91,6 +108,16 @@ public class Server {
 
 	public PluginManager getPluginManager() {
 		return pluginManager;
+	}
+
+	public BukkitTask runTask(Plugin plugin, Runnable task) {
+		tasks.add(task);
+		return new BukkitTask() {
+		};
+	}
+
+	public boolean isPrimaryThread() {
+		return Thread.currentThread() == main;
 	}
 
 	public Collection<Player> getOnlinePlayers() {

@@ -19,7 +19,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 public class AdvertiseLog implements Listener {
 
 	@EventHandler
-	public void onLog(AsyncPlayerChatEvent event) {
+	public synchronized void onLog(AsyncPlayerChatEvent event) {
 
 		Player player = event.getPlayer();
 

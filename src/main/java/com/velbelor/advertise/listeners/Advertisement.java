@@ -47,15 +47,16 @@ public class Advertisement implements Listener {
 					}
 				}
 
+				// Kicks run on the main thread, since chat events run off it.
 				// Broadcast is only sent together with a kick; broadcast mode alone falls through
 				// to the final branch.
 				if (AdvertiseBlocker.getInstance().getConfig().getBoolean(".Broadcast Mode") && AdvertiseBlocker.getInstance().getConfig().getBoolean(".Kick Mode")) {
 					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', AdvertiseBlocker.getInstance().getConfig().getString(".Broadcast Message").replaceAll("%player%", player.getName())));
-					player.kickPlayer(ChatColor.RED + "Kicked! " + ChatColor.YELLOW + "Do NOT Advertise on this server!");
+					Bukkit.getScheduler().runTask(AdvertiseBlocker.getInstance(), () -> player.kickPlayer(ChatColor.RED + "Kicked! " + ChatColor.YELLOW + "Do NOT Advertise on this server!"));
 					event.setCancelled(true);
 
 				} else if (AdvertiseBlocker.getInstance().getConfig().getBoolean(".Kick Mode")) {
-					player.kickPlayer(ChatColor.RED + "Kicked! " + ChatColor.YELLOW + "Do NOT Advertise on this server!");
+					Bukkit.getScheduler().runTask(AdvertiseBlocker.getInstance(), () -> player.kickPlayer(ChatColor.RED + "Kicked! " + ChatColor.YELLOW + "Do NOT Advertise on this server!"));
 					event.setCancelled(true);
 
 				} else if (!AdvertiseBlocker.getInstance().getConfig().getBoolean(".Kick Mode") && !AdvertiseBlocker.getInstance().getConfig().getBoolean(".Broadcast Mode") && AdvertiseBlocker.getInstance().getConfig().getBoolean(".Replacer Mode")) {

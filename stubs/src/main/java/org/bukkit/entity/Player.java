@@ -40,6 +40,9 @@ public class Player implements CommandSender {
 	}
 
 	public void kickPlayer(String message) {
+		if (!server.isPrimaryThread()) {
+			throw new IllegalStateException("Player kicked off the main thread");
+		}
 		if (server.getOnlinePlayers().remove(this)) {
 			out.println(name + " was kicked: " + message);
 		}
