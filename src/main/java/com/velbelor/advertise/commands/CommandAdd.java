@@ -127,14 +127,14 @@ public class CommandAdd implements CommandExecutor {
 						// Looks up an online player only, so offline players cannot be granted
 						// rights.
 						@SuppressWarnings("deprecation")
-						Player tarPlayer = player.getServer().getPlayer(args[1]);
+						Player targetPlayer = player.getServer().getPlayer(args[1]);
 
-						if (tarPlayer != null) {
+						if (targetPlayer != null) {
 							player.sendMessage(advert + ChatColor.YELLOW + "You gave advertising rights to " + ChatColor.BLUE + args[1] + ChatColor.YELLOW + ".");
 							List<String> list = plugin.getConfig().getStringList(".Allowed Players");
 							// Stores the found player's name, since the listeners compare names
 							// exactly.
-							list.add(tarPlayer.getName());
+							list.add(targetPlayer.getName());
 							plugin.getConfig().set(".Allowed Players", list);
 							plugin.saveConfig();
 						} else {

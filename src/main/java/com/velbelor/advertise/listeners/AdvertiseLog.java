@@ -32,8 +32,8 @@ public class AdvertiseLog implements Listener {
 				// message.
 				if (event.getMessage().contains(allowed)) { return; }
 			}
-			for (String allowedPlayers : AdvertiseBlocker.getInstance().getConfig().getStringList(".Allowed Players")) {
-				if (player.getName().equals(allowedPlayers)) { return; }
+			for (String allowedPlayer : AdvertiseBlocker.getInstance().getConfig().getStringList(".Allowed Players")) {
+				if (player.getName().equals(allowedPlayer)) { return; }
 			}
 
 			// Matches domains with listed endings or dotted IPv4 addresses, with an optional port.

@@ -28,8 +28,8 @@ public class Advertisement implements Listener {
 				// too.
 				if (event.getMessage().contains(allowed)) { return; }
 			}
-			for (String allowedPlayers : AdvertiseBlocker.getInstance().getConfig().getStringList(".Allowed Players")) {
-				if (player.getName().equals(allowedPlayers)) { return; }
+			for (String allowedPlayer : AdvertiseBlocker.getInstance().getConfig().getStringList(".Allowed Players")) {
+				if (player.getName().equals(allowedPlayer)) { return; }
 			}
 
 			Pattern pattern = Pattern.compile(regex);
