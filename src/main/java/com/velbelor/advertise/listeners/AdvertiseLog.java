@@ -43,8 +43,7 @@ public class AdvertiseLog implements Listener {
 			Matcher matcher = pattern.matcher(event.getMessage());
 
 			DateFormat dateFormat = new SimpleDateFormat("dd/MM/yy");
-			Date date = new Date();
-			String currentDate = dateFormat.format(date);
+			String currentDate = dateFormat.format(new Date());
 
 			// Each match rereads, appends to and saves the log file, so three links in one message
 			// cause three writes.
